@@ -34,13 +34,13 @@ private fun App(repository: Repository = remember { Repository() }) {
     when (val s = screen) {
         Screen.Home -> HomeScreen(
             repository = repository,
-            onOpenDetails = { kpId -> screen = Screen.Details(kpId) },
+            onOpen = { kpId -> screen = Screen.Details(kpId) },
         )
         is Screen.Details -> DetailsScreen(
             kpId = s.kpId,
             repository = repository,
             onBack = { screen = Screen.Home },
-            onOpenPlayer = { title, url -> screen = Screen.Player(s.kpId, title, url) },
+            onPlay = { title, url -> screen = Screen.Player(s.kpId, title, url) },
         )
         is Screen.Player -> PlayerScreen(
             title = s.title,

@@ -17,9 +17,11 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -137,7 +139,7 @@ private fun SeriesContent(
             label    = "Озвучка",
             options  = voiceovers,
             selected = voice,
-            display  = { src -> src.voiceStudio ?: src.provider.name },
+            display  = { src -> src.voiceLabel ?: src.provider.name },
             onSelect = { setVoice(it) },
         )
 
