@@ -24,7 +24,7 @@ class StubTitle(
     val cdnSeasons: Int?, val tazaromikaz: Boolean, val seasons: Int = 2, val episodes: Int = 2,
 )
 
-class StubServer(port: Int = 0) {
+class StubServer {
     val titles = listOf(
         StubTitle(1001, "Северный ветер", "North Wind", 2021, cdnSeasons = 2, tazaromikaz = false),
         StubTitle(1002, "Тихая гавань", "Quiet Harbour", 2019, cdnSeasons = null, tazaromikaz = true),
@@ -34,7 +34,7 @@ class StubServer(port: Int = 0) {
     val voices = listOf("Северная студия" to "Дубляж", null to "Многоголосый")
     val requests = CopyOnWriteArrayList<String>()
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val tokens = ConcurrentHashMap.newKeySet<String>()
     val url get() = "http://127.0.0.1:${server.address.port}"
 
