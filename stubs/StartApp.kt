@@ -4,6 +4,7 @@
 package stubs
 
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
@@ -11,14 +12,17 @@ import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.galsadex.app.MainActivity
 import com.galsadex.app.network.Http
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
-    @get:Rule val rule = createEmptyComposeRule()
+    // As in AppTest: effects resume on the main thread, as in the app.
+    @get:Rule val rule = createEmptyComposeRule(StandardTestDispatcher())
 
     @Test fun start() {
         System.setProperty(Http.SERVER_PROPERTY, StubServer().start().url)

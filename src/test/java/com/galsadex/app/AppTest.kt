@@ -1,7 +1,7 @@
 package com.galsadex.app
 
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasProgressBarRangeInfo
@@ -13,15 +13,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.galsadex.app.network.Http
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    // Effects resume on the test thread, as on the main thread in the app; the default unconfined dispatcher resumes them on IO workers.
+    @get:Rule val rule = createEmptyComposeRule(StandardTestDispatcher())
     private val server = Stand.server
     private lateinit var scenario: ActivityScenario<MainActivity>
 
@@ -48,15 +51,14 @@ class AppTest {
     }
 
     private fun back() {
-        // Applies the state that back writes on the main thread, as a frame would, before anything else reads it.
-        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed(); Snapshot.sendApplyNotifications() }
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitLoaded()
     }
 
     private fun watch(): String {
         server.requests.clear()
         rule.onNodeWithText("Смотреть").performClick()
-        rule.waitUntil(10_000) { server.requests.any { it.startsWith("/media/") } }
+        rule.waitUntil(10_000) { rule.waitForIdle(); server.requests.any { it.startsWith("/media/") } }
         return server.requests.first { it.startsWith("/media/") }
     }
 
@@ -70,6 +72,7 @@ class AppTest {
         shown("Северный ветер", "North Wind · 2021", "Тихая гавань", "Quiet Harbour · 2019")
         System.setProperty(Http.SERVER_PROPERTY, "http://127.0.0.1:1")
         try {
+            scenario.close()
             launch()
             rule.onNode(hasText("Ошибка каталога: ", substring = true)).assertExists()
         } finally {
