@@ -54,8 +54,6 @@ class StubServer {
         server.start()
     }
 
-    fun stop() = server.stop(0)
-
     private fun answer(ex: HttpExchange): Triple<Int, String, ByteArray> {
         val path = ex.requestURI.path
         val query = ex.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
