@@ -2,6 +2,7 @@ package com.galsadex.app.data.resolver
 
 import android.util.Log
 import com.galsadex.app.data.api.CdnVideoHubApi
+import com.galsadex.app.data.model.VideoSources
 
 /**
  * Источник cdnvideohub. Отдаёт готовые HLS/DASH (через `video`).
@@ -20,7 +21,7 @@ class CdnVideoHubResolver : StreamResolver {
                     season = se.first,
                     episode = se.second,
                     title = "Сезон ${se.first}, серия ${se.second}",
-                    sources = items.map { it ->
+                    sources = items.map {
                         StreamSource(
                             provider = Provider.CDNVIDEOHUB,
                             voiceLabel = it.voiceStudio ?: it.voiceType,
@@ -51,17 +52,17 @@ class CdnVideoHubResolver : StreamResolver {
         )
     }
 
-    private fun bestHls(s: com.galsadex.app.data.model.VideoSources?): String? =
+    private fun bestHls(s: VideoSources?): String? =
         s?.hlsUrl?.takeIf { it.isNotBlank() }
 
-    private fun bestDash(s: com.galsadex.app.data.model.VideoSources?): String? =
+    private fun bestDash(s: VideoSources?): String? =
         s?.dashUrl?.takeIf { it.isNotBlank() }
 
     /**
      * Progressive order runs full HD down to tiny, with qhd tried last; the first non-blank URL
      * wins, and null means no stream.
      */
-    private fun bestProgressive(s: com.galsadex.app.data.model.VideoSources?): String? {
+    private fun bestProgressive(s: VideoSources?): String? {
         if (s == null) return null
         return listOf(
             s.mpegFullHdUrl, s.mpegHighUrl, s.mpegMediumUrl,
